@@ -94,6 +94,7 @@ public class MenuActivity extends AppCompatActivity
             final Network network = (Network) iterator.next();
             Button button = new Button(this);
             button.setBackgroundResource(network.getImageSrc());
+            button.setText(network.getName());
             button.setOnClickListener(new View.OnClickListener()
             {
                 @Override
