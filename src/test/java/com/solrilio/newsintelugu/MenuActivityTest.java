@@ -61,14 +61,28 @@ public class MenuActivityTest
         return false;
     }
 
-    static void assertSharesApp(Intent chooser)
+    /** Checks that a chooser of an ACTION_SEND text was started, and returns that text. */
+    static String sharedText(Intent chooser)
     {
-        Context context = RuntimeEnvironment.getApplication();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    static void assertSharesApp(Intent chooser)
+    {
+        Context context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(R.string.sharingText) + " " + context.getString(R.string.appSharingPath)
-            + "com.solrilio.newsintelugu", send.getStringExtra(Intent.EXTRA_TEXT));
+            + "com.solrilio.newsintelugu", sharedText(chooser));
+    }
+
+    private static void collect(View view, List<View> views)
+    {
+        views.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), views);
     }
 
     private static String savedRecentVisits(ActivityController<? extends Activity> controller)
@@ -187,14 +201,6 @@ public class MenuActivityTest
         assertTrue(logged("FirebaseAnalytics", "SelectedNeworksCount_0"));
         assertFalse(dialog.isShowing());
         assertTrue(menu.isFinishing());
-    }
-
-    private static void collect(View view, List<View> views)
-    {
-        views.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), views);
     }
 
     @Test

@@ -45,11 +45,8 @@ public class NetworkActivityTest
 
         site.findViewById(R.id.btShare).performClick();
 
-        Intent chooser = shadowOf(site).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("http://www.andhrajyothy.com", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://www.andhrajyothy.com",
+            MenuActivityTest.sharedText(shadowOf(site).getNextStartedActivity()));
     }
 
     /** The only test that backs out of a site, so Util's back-press count starts fresh here. */
