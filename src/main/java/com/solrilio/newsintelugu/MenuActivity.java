@@ -68,7 +68,7 @@ public class MenuActivity extends AppCompatActivity
         super.onResume();
         System.out.println("Inside onResume: " + listRecentVisitNetworks.size() + "\n" + listRecentVisitNetworks);
 
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.layout1);
+        LinearLayout layout1 = findViewById(R.id.layout1);
         // Hidden again on every resume, not only on first creation.
         layout1.setVisibility(View.GONE);
     }
@@ -82,8 +82,8 @@ public class MenuActivity extends AppCompatActivity
 
     private void addNetworksToScreen()
     {
-        TableLayout tableListNetworks = (TableLayout) findViewById(R.id.tableListNetworks);
-        final Iterator iterator = Util.listNetworks.iterator();
+        TableLayout tableListNetworks = findViewById(R.id.tableListNetworks);
+        final Iterator<Network> iterator = Util.listNetworks.iterator();
         TableRow tableRow = new TableRow(this);
         // Sizes are in pixels: 400 wide by 200 high, with a margin of 24 on every side.
         TableRow.LayoutParams buttonParams = new TableRow.LayoutParams(Util.BIG_BTN_WIDTH, Util.BIG_BTN_WIDTH - 200);
@@ -91,7 +91,7 @@ public class MenuActivity extends AppCompatActivity
 
         for (int i = 0; iterator.hasNext(); i++)
         {
-            final Network network = (Network) iterator.next();
+            final Network network = iterator.next();
             Button button = new Button(this);
             button.setBackgroundResource(network.getImageSrc());
             button.setText(network.getName());

@@ -200,7 +200,7 @@ public class Util
             {
                 // The calling activity's layout must contain R.id.adView. Any exception here,
                 // including one from a missing view, is swallowed and no banner appears.
-                AdView mAdView = (AdView) activity.findViewById(R.id.adView);
+                AdView mAdView = activity.findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }

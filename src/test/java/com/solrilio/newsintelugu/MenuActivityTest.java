@@ -49,7 +49,7 @@ public class MenuActivityTest
 
     static Button siteButton(Activity menu, int index)
     {
-        TableLayout table = (TableLayout) menu.findViewById(R.id.tableListNetworks);
+        TableLayout table = menu.findViewById(R.id.tableListNetworks);
         return (Button) ((ViewGroup) ((TableRow) table.getChildAt(index)).getChildAt(0)).getChildAt(0);
     }
 
@@ -97,7 +97,7 @@ public class MenuActivityTest
         Activity menu = launch().get();
 
         assertTrue(menu instanceof MenuActivity);
-        TableLayout table = (TableLayout) menu.findViewById(R.id.tableListNetworks);
+        TableLayout table = menu.findViewById(R.id.tableListNetworks);
         assertEquals(25, table.getChildCount());
         for (int i = 0; i < 25; i++)
         {
