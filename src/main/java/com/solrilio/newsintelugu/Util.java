@@ -158,10 +158,10 @@ public class Util
     }
 
     /**
-     * action serves as both the event name and the content type. category is logged as the numeric
+     * action serves as both the event name and the content type. value is logged as the numeric
      * "value", and the caller's simple class name goes in as the item category.
      */
-    public static void shareAnalytics(Context context, Class activity, String action, String label, long category)
+    public static void shareAnalytics(Context context, Class activity, String action, String label, long value)
     {
         try
         {
@@ -171,7 +171,7 @@ public class Util
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, activity.getSimpleName());
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,  label);
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, action);
-            bundle.putLong("value",  category);
+            bundle.putLong("value",  value);
             mFirebaseAnalytics.logEvent(action, bundle);
         }
         catch (Exception ex)
