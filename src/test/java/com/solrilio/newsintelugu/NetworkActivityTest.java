@@ -32,7 +32,7 @@ public class NetworkActivityTest
     {
         Activity site = openSite(2);
 
-        WebView webView = (WebView) site.findViewById(R.id.webView);
+        WebView webView = site.findViewById(R.id.webView);
         assertEquals("http://www.andhrabhoomi.net", shadowOf(webView).getLastLoadedUrl());
         assertNotNull(shadowOf(webView).getWebViewClient());
         assertTrue(MenuActivityTest.logged("Ads", "banner ad requested"));
